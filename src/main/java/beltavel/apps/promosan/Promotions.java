@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import beltavel.apps.beans.PromoObj;
+import net.iharder.Base64;
 
 import java.io.File;
 import java.io.FileOutputStream;
