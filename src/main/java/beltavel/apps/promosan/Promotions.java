@@ -126,6 +126,7 @@ public class Promotions extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.promotions);
+		FullScreencall();
 		linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
 		active = true;		
 		// check orientation
@@ -499,7 +500,7 @@ public class Promotions extends Activity {
 									.length() != 0) {
 								TextView tv4 = new TextView(Promotions.this);
 								tv4.setText(pref.getString("promosufixdesc",
-										""));
+										"GRACIAS POR SU PREFERENCIA"));
 								tv4.setTextColor(Color.parseColor(pref.getString(
 										"promosufixcolor", "BLACK")));
 								tv4.setTextSize(Float.valueOf(pref.getString(
@@ -800,7 +801,7 @@ public class Promotions extends Activity {
 							LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(
 									vancho3, valtura3);
 							tv4.setLayoutParams(llp3);
-							tv4.setText(pref.getString("promosufixdesc", ""));
+							tv4.setText(pref.getString("promosufixdesc", "GRACIAS POR SU PREFERENCIA"));
 							tv4.setTextColor(Color.parseColor(pref.getString(
 									"promosufixcolor", "BLACK")));
 							tv4.setTextSize(Float.valueOf(pref.getString(
@@ -965,8 +966,8 @@ public class Promotions extends Activity {
 											.getExternalStorageDirectory()
 											.toString();
 									File imgdir = new File(extSD
-											+ pref.getString("imagespath",
-													"/Imgsanpromo/"));
+											+ pref.getString("imagepath",
+													"/Imgssanpromo/"));
 									File file = new File(imgdir
 											, rutinas_comunicacion
 											.getValue(e, "codigo")
@@ -1146,8 +1147,8 @@ public class Promotions extends Activity {
 								.getExternalStorageDirectory()
 								.toString() + "/";
 						File imgdir = new File(extSD
-								+ pref.getString("imagespath",
-										"Imgsanpromo/"));
+								+ pref.getString("imagepath",
+										"Imgssanpromo"));
 						File file = new File(imgdir
 										, rutinas_comunicacion.getValue(e,
 												"codigo")
