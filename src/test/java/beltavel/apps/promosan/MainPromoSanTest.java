@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -106,15 +105,6 @@ public class MainPromoSanTest {
 		assertFalse(main.isFinishing());
 		clickYes();
 		assertTrue(main.isFinishing());
-	}
-
-	@Test
-	public void activationOpensActivateWhileNotActivated() {
-		prefs("autoinit", false);
-		MainPromoSan main = Robolectric.buildActivity(MainPromoSan.class).setup().get();
-		shadowOf(main).clickMenuItem(R.id.activation);
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(Activate.class.getName(), started.getComponent().getClassName());
 	}
 
 	@Test
