@@ -56,8 +56,8 @@ import org.w3c.dom.NodeList;
 public class Promotions extends Activity {
 
 	/**
-	 * Static and shared by the main thread, the fetch timer thread and the UDP thread. Redraws
-	 * read it by index after the bounds check on masterindx.
+	 * Static, and changed and read on the main thread alone: the fetching threads hand their new
+	 * lists to replacePromodatalist. Redraws read it by index after the bounds check on masterindx.
 	 */
 	private static List<PromoObj> Promodatalist = new ArrayList<PromoObj>();
 	private static PromoObj promoObj1;
@@ -88,9 +88,10 @@ public class Promotions extends Activity {
 	private int masterindx = 0;
 	String imagenBase64;
 	byte[] decodedString;
-	private boolean gettingsaninfo = false;
+	private volatile boolean gettingsaninfo = false;
 	public static boolean active = false;
-	private boolean paused = false;
+	private volatile boolean paused = false;
+	private DatagramSocket dsUDP;
 	// animation definitions
 	private AlphaAnimation anim1, anim11;
 	private ScaleAnimation anim2, anim3, anim4, anim12, anim13, anim14;
@@ -117,6 +118,21 @@ public class Promotions extends Activity {
 	public void onStop() {
 		super.onStop();
 		active = false;
+	}
+
+	/**
+	 * However the screen ends, its timers stop, and closing the UDP socket ends the server's
+	 * thread and frees the port for the next instance.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tGetDataFromSan != null)
+			tGetDataFromSan.cancel();
+		if (tRefreshScreen != null)
+			tRefreshScreen.cancel();
+		if (dsUDP != null)
+			dsUDP.close();
 	}
 
 	@Override
@@ -151,12 +167,24 @@ public class Promotions extends Activity {
 			
 		}
 
-		// The static list outlives the activity instance, so it is emptied and refilled here
-		// before the refresh timer posts its first redraw.
+		// The static list outlives the activity instance, so it is emptied here. A thread refills
+		// it, since the main thread may not wait on the network; the refresh timer posts no
+		// redraw until then, and the first one follows the fetch.
 		Promodatalist.clear();
 
 		// load image files from SAN
-		GetSanPromoList();
+		gettingsaninfo = true;
+		new Thread(new Runnable() {
+			public void run() {
+				GetSanPromoList();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						gettingsaninfo = false;
+						handler1.sendEmptyMessage(0);
+					}
+				});
+			}
+		}).start();
 		// iniciar def para animaciones
 		anim1 = new AlphaAnimation(0.0f, 1.0f);
 		anim1.setFillAfter(true);
@@ -223,7 +251,7 @@ public class Promotions extends Activity {
 		handler1 = new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message message) {
 				// Set while the screen is rebuilt from the shared list. The fetch timer checks it
-				// only when it fires, and skips that cycle instead of clearing the list mid-build.
+				// only when it fires, and skips that cycle.
 				paused = true;
 				pref = getSharedPreferences(
 						"beltavel.apps.promosan_preferences",
@@ -864,15 +892,15 @@ public class Promotions extends Activity {
 			@Override
 			public void run() {
 				if (!paused) {
-					// While true, the refresh timer posts no redraws, because the list is cleared
-					// and refilled below.
+					// While true, the refresh timer posts no redraws.
 					gettingsaninfo = true;
 					String img = "No";
 					// "Si"/"No" tells the server whether to include image data in each record.
 					if (pref.getBoolean("getimagesfromsan", false)) img = "Si";					
-					// The list is emptied before the request. If the request fails it stays empty
-					// until a later fetch succeeds, and a format 1 redraw then clears the screen.
-					Promodatalist.clear();
+					// The new list replaces the shown one on the main thread after the request. If
+					// the request fails it is empty until a later fetch succeeds, and a format 1
+					// redraw then clears the screen.
+					List<PromoObj> lista = new ArrayList<PromoObj>();
 					/* Call the procedure from SAN */
 					String respuesta;
 					Document doc;
@@ -956,7 +984,7 @@ public class Promotions extends Activity {
 									getdvalue(rutinas_comunicacion.getValue(e,
 											"preciorup_5"), 0.0d)
 									);
-							Promodatalist.add(promoObj1);
+							lista.add(promoObj1);
 							if (pref.getBoolean("getimagesfromsan", false)) {
 								if (rutinas_comunicacion.getValue(e, "imagen")
 										.length() > 0) {
@@ -1019,6 +1047,7 @@ public class Promotions extends Activity {
 						msg.setTarget(handler2);
 						msg.sendToTarget();
 					}
+					replacePromodatalist(lista);
 					gettingsaninfo = false;
 					tRefreshScreen.purge();
 				}
@@ -1051,9 +1080,10 @@ public class Promotions extends Activity {
 		(checkint(pref.getString("promotime", "10")) * 1000));
 	}
 
-	// Leer lista de promociones de SAN
-	public void GetSanPromoList(){
-		Promodatalist.clear();
+	// Leer lista de promociones de SAN; one call at a time, since the start's thread and the UDP
+	// thread may both call it
+	public synchronized void GetSanPromoList(){
+		List<PromoObj> lista = new ArrayList<PromoObj>();
 		String img = "No";
 		if (pref.getBoolean("getimagesfromsan", false)) img = "Si";
 		/* Call the procedure from SAN */
@@ -1138,7 +1168,7 @@ public class Promotions extends Activity {
 						getdvalue(rutinas_comunicacion.getValue(e,
 								"preciorup_5"), 0.0d)
 						);
-				Promodatalist.add(promoObj1);
+				lista.add(promoObj1);
 				if (pref.getBoolean("getimagesfromsan", false)) {
 					if (rutinas_comunicacion.getValue(e, "imagen").length() > 0) {
 						// Si hay imagen almacenar en el directorio de
@@ -1186,7 +1216,18 @@ public class Promotions extends Activity {
 				}
 			});
 		}
-	
+		replacePromodatalist(lista);
+	}
+
+	// The fetching threads hand the new list to the main thread, which swaps it in between
+	// redraws, so a redraw never reads a list that is being emptied and refilled.
+	private void replacePromodatalist(final List<PromoObj> lista) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Promodatalist.clear();
+				Promodatalist.addAll(lista);
+			}
+		});
 	}
 
 	// Server UDP
@@ -1196,7 +1237,6 @@ public class Promotions extends Activity {
 			public void run() {
 				DatagramPacket dppeticion;
 				DatagramPacket respuesta;
-				DatagramSocket dsUDP = null;
 				String datosRet;
 				// The buffer is reused for every packet; datagrams longer than 1000 bytes are
 				// truncated to it.
@@ -1237,7 +1277,7 @@ public class Promotions extends Activity {
 	public void FullScreencall() {
 		if (Build.VERSION.SDK_INT < 19) {
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else {
 			View decorView = getWindow().getDecorView();
 

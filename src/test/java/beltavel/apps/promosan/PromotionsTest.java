@@ -6,6 +6,7 @@ import static beltavel.apps.promosan.ScreensTest.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,6 +47,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,10 +187,14 @@ public class PromotionsTest {
 	}
 
 	@Test
-	public void failedFetchToastsTheMessage() throws Exception {
-		prefs("server", "127.0.0.1:" + freePort());
-		screen = Robolectric.buildActivity(Promotions.class).setup().get();
-		assertTrue(rutinas_comunicacion.mensaje.length() > 0);
+	public void failedFetchToastsTheMessageWithoutHoldingTheScreen() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			prefs("server", "127.0.0.1:" + silent.getLocalPort());
+			long begin = System.currentTimeMillis();
+			screen = Robolectric.buildActivity(Promotions.class).setup().get();
+			assertTrue(System.currentTimeMillis() - begin < 5000);
+		}
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10);
 		assertEquals(rutinas_comunicacion.mensaje, ShadowToast.getTextOfLatestToast());
 	}
 
@@ -199,21 +206,55 @@ public class PromotionsTest {
 		start();
 		assertEquals("Pan", cell(0).get(0));
 		data("1;P005;Leche;;;;;25;24");
-		String answer = null;
+		assertEquals("ok", datagram(port));
+		waitFor(() -> grid() != null && cell(0).get(0).equals("Leche"), 10);
+		// While a fetch waits on the server, the redraws keep showing the list they have.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			prefs("server", "127.0.0.1:" + silent.getLocalPort());
+			assertEquals("ok", datagram(port));
+			for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end;) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertNotNull(grid());
+			assertEquals("Leche", cell(0).get(0));
+		}
+	}
+
+	private static String datagram(int port) throws Exception {
 		try (DatagramSocket socket = new DatagramSocket()) {
 			socket.setSoTimeout(500);
-			for (int i = 0; i < 20 && answer == null; i++) {
+			for (int i = 0; i < 20; i++) {
 				socket.send(new DatagramPacket("nuevas".getBytes(), 6, InetAddress.getLoopbackAddress(), port));
 				DatagramPacket reply = new DatagramPacket(new byte[10], 10);
 				try {
 					socket.receive(reply);
-					answer = new String(reply.getData(), 0, reply.getLength());
+					return new String(reply.getData(), 0, reply.getLength());
 				} catch (SocketTimeoutException notYetListening) {
 				}
 			}
 		}
-		assertEquals("ok", answer);
-		waitFor(() -> grid() != null && cell(0).get(0).equals("Leche"), 10);
+		return null;
+	}
+
+	@Test
+	public void destroyStopsTheTimersAndFreesTheUdpPort() throws Exception {
+		startSan("1;P002;Pan;;;;;45.9;44");
+		int port = freePort();
+		prefs("serversocketenable", true, "serversocketport", String.valueOf(port));
+		ActivityController<Promotions> controller = Robolectric.buildActivity(Promotions.class).setup();
+		screen = controller.get();
+		assertEquals("ok", datagram(port));
+		screen.finish();
+		controller.pause().stop().destroy();
+		assertTrue(cancelled("tRefreshScreen"));
+		waitFor(() -> {
+			try (DatagramSocket again = new DatagramSocket(port)) {
+				return true;
+			} catch (SocketException inUse) {
+				return false;
+			}
+		}, 5);
 	}
 
 	@Test
@@ -237,17 +278,21 @@ public class PromotionsTest {
 		assertFalse(screen.isFinishing());
 		quit();
 		assertTrue(screen.isFinishing());
-		for (String name : new String[] { "tGetDataFromSan", "tRefreshScreen" }) {
-			Field field = Promotions.class.getDeclaredField(name);
-			field.setAccessible(true);
-			try {
-				((Timer) field.get(screen)).schedule(new TimerTask() {
-					public void run() {
-					}
-				}, 1);
-				fail(name + " still runs");
-			} catch (IllegalStateException cancelled) {
-			}
+		assertTrue(cancelled("tGetDataFromSan"));
+		assertTrue(cancelled("tRefreshScreen"));
+	}
+
+	private boolean cancelled(String timer) throws Exception {
+		Field field = Promotions.class.getDeclaredField(timer);
+		field.setAccessible(true);
+		try {
+			((Timer) field.get(screen)).schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 1);
+			return false;
+		} catch (IllegalStateException cancelled) {
+			return true;
 		}
 	}
 }
