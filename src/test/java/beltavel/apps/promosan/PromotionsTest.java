@@ -265,8 +265,12 @@ public class PromotionsTest {
 		assertEquals("Pan", cell(0).get(0));
 		data("1;P005;Leche;;;;;25;24");
 		Thread.sleep(50000);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Pan", cell(0).get(0));
-		waitFor(() -> grid() != null && cell(0).get(0).equals("Leche"), 20);
+		// No redraw runs while the test sleeps, so none coincides with the fetch at one minute,
+		// which would skip that cycle.
+		Thread.sleep(12000);
+		waitFor(() -> grid() != null && cell(0).get(0).equals("Leche"), 10);
 	}
 
 	@Test
