@@ -219,6 +219,8 @@ public class PromotionsTest {
 			assertNotNull(grid());
 			assertEquals("Leche", cell(0).get(0));
 		}
+		// Closed, the server fails the fetch: the list is empty, and a redraw clears the screen.
+		waitFor(() -> grid() == null, 10);
 	}
 
 	private static String datagram(int port) throws Exception {
