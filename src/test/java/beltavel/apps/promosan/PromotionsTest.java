@@ -59,6 +59,7 @@ public class PromotionsTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private Process san;
 	private File data;
+	private ActivityController<Promotions> controller;
 	private Promotions screen;
 	private File imageFolder = new File(Environment.getExternalStorageDirectory(), "Imgssanpromo");
 
@@ -103,7 +104,8 @@ public class PromotionsTest {
 	}
 
 	private Promotions start() throws Exception {
-		screen = Robolectric.buildActivity(Promotions.class).setup().get();
+		controller = Robolectric.buildActivity(Promotions.class).setup();
+		screen = controller.get();
 		waitFor(() -> layout().getChildCount() > 0, 10);
 		return screen;
 	}
@@ -199,7 +201,7 @@ public class PromotionsTest {
 	}
 
 	@Test
-	public void udpDatagramIsAnsweredOkAndFetchesAgain() throws Exception {
+	public void udpDatagramIsAnsweredOkAndFetchesAgainUntilDestroyed() throws Exception {
 		startSan("1;P002;Pan;;;;;45.9;44");
 		int port = freePort();
 		prefs("promotime", "1", "serversocketenable", true, "serversocketport", String.valueOf(port));
@@ -221,6 +223,17 @@ public class PromotionsTest {
 		}
 		// Closed, the server fails the fetch: the list is empty, and a redraw clears the screen.
 		waitFor(() -> grid() == null, 10);
+		// However the screen ends, the refresh timer stops and the UDP port is freed.
+		screen.finish();
+		controller.pause().stop().destroy();
+		assertTrue(cancelled("tRefreshScreen"));
+		waitFor(() -> {
+			try (DatagramSocket again = new DatagramSocket(port)) {
+				return true;
+			} catch (SocketException inUse) {
+				return false;
+			}
+		}, 5);
 	}
 
 	private static String datagram(int port) throws Exception {
@@ -237,26 +250,6 @@ public class PromotionsTest {
 			}
 		}
 		return null;
-	}
-
-	@Test
-	public void destroyStopsTheTimersAndFreesTheUdpPort() throws Exception {
-		startSan("1;P002;Pan;;;;;45.9;44");
-		int port = freePort();
-		prefs("serversocketenable", true, "serversocketport", String.valueOf(port));
-		ActivityController<Promotions> controller = Robolectric.buildActivity(Promotions.class).setup();
-		screen = controller.get();
-		assertEquals("ok", datagram(port));
-		screen.finish();
-		controller.pause().stop().destroy();
-		assertTrue(cancelled("tRefreshScreen"));
-		waitFor(() -> {
-			try (DatagramSocket again = new DatagramSocket(port)) {
-				return true;
-			} catch (SocketException inUse) {
-				return false;
-			}
-		}, 5);
 	}
 
 	@Test
