@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -32,12 +33,11 @@ public class MainPromoSan extends Activity {
 		// The file name follows the default preferences name for this package. It is re-read in
 		// onActivityResult so values changed in settings take effect.
 		pref = getSharedPreferences("beltavel.apps.promosan_preferences",MODE_PRIVATE);
-		// 0 is landscape and 1 is portrait; any stored value other than "HORIZONTAL" gives
-		// portrait.
+		// Any stored value other than "HORIZONTAL" gives portrait.
 		if (pref.getString("orientation", "HORIZONTAL").equals("HORIZONTAL"))
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		else
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		textView4.setVisibility(View.GONE);
 		textView5.setVisibility(View.GONE);
 	    File folder = new File(Environment.getExternalStorageDirectory() + "/" + pref.getString("imagepath", "Imgssanpromo"));
@@ -83,9 +83,9 @@ public class MainPromoSan extends Activity {
 		if (requestcode==0) {	
 			pref = getSharedPreferences("beltavel.apps.promosan_preferences",MODE_PRIVATE);
 			if (pref.getString("orientation", "HORIZONTAL").equals("HORIZONTAL"))
-					setRequestedOrientation(0);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			else
-					setRequestedOrientation(1);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	        if (pref.getBoolean("autoinit", true)) {
 	        	textView4.setVisibility(View.VISIBLE);
 	        	textView5.setVisibility(View.VISIBLE);

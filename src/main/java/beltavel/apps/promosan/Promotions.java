@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -149,10 +150,9 @@ public class Promotions extends Activity {
 		pref = getSharedPreferences("beltavel.apps.promosan_preferences", MODE_PRIVATE);
 		if (pref.getString("orientation", "HORIZONTAL")
 				.equals("HORIZONTAL")) {
-			// 0 and 1 are the platform's landscape and portrait orientation values.
-			this.setRequestedOrientation(0);
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
-			this.setRequestedOrientation(1);
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
 		// el siguiente código hace que aparezcan los botones en la pantalla para VRS antiguas.		
@@ -1275,15 +1275,14 @@ public class Promotions extends Activity {
 
 	// hide the system bars
 	public void FullScreencall() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			View v = this.getWindow().getDecorView();
 			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else {
 			View decorView = getWindow().getDecorView();
 
-			// The flags are distinct bits, so adding them is the same as OR-ing them.
 			int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE
-					+ View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			decorView.setSystemUiVisibility(uiOptions);
 		}
 	}
