@@ -29,7 +29,7 @@ public class Activate extends Activity {
 			return;
 		}
 		((TextView) findViewById(R.id.textView2)).setText(deviceId);
-		editText1 = (EditText) findViewById(R.id.editText1);
+		editText1 = findViewById(R.id.editText1);
 		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				new AlertDialog.Builder(Activate.this)

@@ -40,10 +40,10 @@ public class LicRequest extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.licrequest);
 		pref = getSharedPreferences("beltavel.apps.promosan_preferences", MODE_PRIVATE);
-		editText1 = (EditText) findViewById(R.id.editText1);
-		editText2 = (EditText) findViewById(R.id.editText2);
-		editText3 = (EditText) findViewById(R.id.editText3);
-		editText4 = (EditText) findViewById(R.id.editText4);
+		editText1 = findViewById(R.id.editText1);
+		editText2 = findViewById(R.id.editText2);
+		editText3 = findViewById(R.id.editText3);
+		editText4 = findViewById(R.id.editText4);
 		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				checkAndAsk();

@@ -28,8 +28,8 @@ public class MainPromoSan extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainpromosan);
-		textView4=(TextView)findViewById(R.id.textView4);
-		textView5=(TextView)findViewById(R.id.textView5);
+		textView4=findViewById(R.id.textView4);
+		textView5=findViewById(R.id.textView5);
 		// The file name follows the default preferences name for this package. It is re-read in
 		// onActivityResult so values changed in settings take effect.
 		pref = getSharedPreferences("beltavel.apps.promosan_preferences",MODE_PRIVATE);

@@ -144,7 +144,7 @@ public class Promotions extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.promotions);
 		FullScreencall();
-		linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
+		linearLayout1 = findViewById(R.id.linearLayout1);
 		active = true;		
 		// check orientation
 		pref = getSharedPreferences("beltavel.apps.promosan_preferences", MODE_PRIVATE);
