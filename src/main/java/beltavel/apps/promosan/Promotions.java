@@ -1323,8 +1323,7 @@ public class Promotions extends Activity {
 	 * Unlike checkint, this throws NumberFormatException on non-numeric input.
 	 */
 	public long checklong(String myns) {
-		Long myNum = Long.valueOf(myns).longValue();
-		return myNum;
+		return Long.valueOf(myns).longValue();
 	}
 
 	/**
@@ -1389,7 +1388,6 @@ public class Promotions extends Activity {
 									Promotions.this.finish();
 								}
 							}).setNegativeButton(R.string.nom, null).show();
-			ret = true;
 		} else
 			ret = super.onKeyDown(keyCode, event);
 		return ret;
