@@ -63,7 +63,7 @@ public class Promotions extends Activity {
 	private static List<PromoObj> Promodatalist = new ArrayList<PromoObj>();
 	private static PromoObj promoObj1;
 	/**
-	 * Upper bound of the randomNum cycle; it must match the number of image effect cases (1..5).
+	 * Upper bound of the imganimindx cycle; it must match the number of image effect cases (1..5).
 	 */
 	private int maxanims = 5;
 	/**
@@ -82,7 +82,7 @@ public class Promotions extends Activity {
 	LinearLayout linearLayout1;
 	// dimensiones pantalla
 	DisplayMetrics displayMetrics;
-	float dpHeight, dpWidth;
+	float pxHeight, pxWidth;
 	int totalviews;
 	private Timer tGetDataFromSan, tRefreshScreen;
 	private Handler handler1, handler2;
@@ -103,7 +103,7 @@ public class Promotions extends Activity {
 	 */
 	private int animindx = 1;
 	private Animation slideLeft, slideRight;
-	private int randomNum, valtura1, vancho1, valtura3, vancho3, valturacelda, vanchocelda;
+	private int imganimindx, valtura1, vancho1, valtura3, vancho3, valturacelda, vanchocelda;
 	
 
 	/**
@@ -245,7 +245,7 @@ public class Promotions extends Activity {
 		anim15.setFillAfter(true);
 		anim15.setRepeatCount(0);
 		anim15.setDuration(500);
-		randomNum = 1;
+		imganimindx = 1;
 		
 		// redraws the promotions screen
 		handler1 = new Handler(Looper.getMainLooper()) {
@@ -263,11 +263,11 @@ public class Promotions extends Activity {
 						if (pref.getBoolean("promodividers", true)) {
 							// With dividers on, 1% is held back for the grid's default margins;
 							// for example 1920 px wide gives 1900.8.
-							dpHeight = (float) (displayMetrics.heightPixels*.99);
-							dpWidth = (float) (displayMetrics.widthPixels*.99);
+							pxHeight = (float) (displayMetrics.heightPixels*.99);
+							pxWidth = (float) (displayMetrics.widthPixels*.99);
 						} else {
-							dpHeight = displayMetrics.heightPixels;
-							dpWidth = displayMetrics.widthPixels;
+							pxHeight = displayMetrics.heightPixels;
+							pxWidth = displayMetrics.widthPixels;
 						}
 						linearLayout1.removeAllViews();
 						android.widget.GridLayout gridLayout1 = new android.widget.GridLayout(
@@ -278,8 +278,8 @@ public class Promotions extends Activity {
 								"1"));
 						// "promocolumns" and "promorows" must be positive integers. Example:
 						// 1900.8 / 3 gives cells 633 px wide.
-						vancho = (int) (dpWidth / columns);
-						valtura = (int) (dpHeight / rows);
+						vancho = (int) (pxWidth / columns);
+						valtura = (int) (pxHeight / rows);
 						gridLayout1.setColumnCount(columns);
 						gridLayout1.setRowCount(rows);
 						gridLayout1.setUseDefaultMargins(pref.getBoolean("promodividers",true));
@@ -359,9 +359,9 @@ public class Promotions extends Activity {
 									// A non-zero "imgeffect" fixes the effect; 0 keeps cycling
 									// 1..5. Values outside 1..5 show the image without animation.
 									if (checkint(pref.getString("imgeffect", "0")) !=0){
-										randomNum = checkint(pref.getString("imgeffect", "0"));
+										imganimindx = checkint(pref.getString("imgeffect", "0"));
 									}								
-									switch (randomNum) {
+									switch (imganimindx) {
 									case 1:
 										i1.startAnimation(anim11);
 										break;
@@ -382,9 +382,9 @@ public class Promotions extends Activity {
 								llo2.addView(i1, llo2params);
 								// Advances only when an image is drawn, wrapping after maxanims: 5
 								// becomes 6, which resets to 1.
-								randomNum = randomNum + 1;
-								if (randomNum == maxanims + 1)
-									randomNum = 1;
+								imganimindx = imganimindx + 1;
+								if (imganimindx == maxanims + 1)
+									imganimindx = 1;
 							}
 							/* create a layout for the product's details */
 							// crear el layout para la descripcion del producto
@@ -578,8 +578,8 @@ public class Promotions extends Activity {
 				case 2:
 					// header + grid of promotions + footer
 					displayMetrics = getResources().getDisplayMetrics();
-					dpHeight = displayMetrics.heightPixels;
-					dpWidth = displayMetrics.widthPixels;
+					pxHeight = displayMetrics.heightPixels;
+					pxWidth = displayMetrics.widthPixels;
 					// get values for linearlayouts of the screen
 					float etgrid = 1; // esta variable indica el espacio para la
 										// parte del grid table
@@ -587,15 +587,15 @@ public class Promotions extends Activity {
 					if (pref.getString("promoprefixdesc", "").length() != 0) {
 						// vancho1 and valtura1 are only assigned here and only read when the
 						// header is shown; the footer sizes work the same way.
-						vancho1 = (int) (dpWidth);
-						valtura1 = (int) (dpHeight * 0.12);
+						vancho1 = (int) (pxWidth);
+						valtura1 = (int) (pxHeight * 0.12);
 						etgrid -= 0.12;
 					}
 					// footer
 					if (pref.getString("promosufixdesc",
 							"GRACIAS POR SU PREFERENCIA").length() != 0) {
-						vancho3 = (int) (dpWidth);
-						valtura3 = (int) (dpHeight * 0.12);
+						vancho3 = (int) (pxWidth);
+						valtura3 = (int) (pxHeight * 0.12);
 						etgrid -= 0.12;
 					}
 					columns = checkint(pref.getString(
@@ -604,11 +604,11 @@ public class Promotions extends Activity {
 							"1"));
 					// grid table size
 					if (pref.getBoolean("promodividers", true)) {
-						vanchocelda = (int) ((dpWidth / columns)*.99);
-						valturacelda = (int) ((dpHeight * etgrid / rows)*.99);
+						vanchocelda = (int) ((pxWidth / columns)*.99);
+						valturacelda = (int) ((pxHeight * etgrid / rows)*.99);
 					} else {
-						vanchocelda = (int) (dpWidth / columns);
-						valturacelda = (int) (dpHeight * etgrid / rows);
+						vanchocelda = (int) (pxWidth / columns);
+						valturacelda = (int) (pxHeight * etgrid / rows);
 					}
 						
 					linearLayout1.removeAllViews();
@@ -700,10 +700,10 @@ public class Promotions extends Activity {
 								i2.setScaleType(ScaleType.FIT_CENTER);
 								if (pref.getBoolean("imgfadeineffect", true)) {
 									if (checkint(pref.getString("imgeffect", "0")) != 0) {
-										randomNum = checkint(pref.getString(
+										imganimindx = checkint(pref.getString(
 												"imgeffect", "0"));
 									}
-									switch (randomNum) {
+									switch (imganimindx) {
 									case 1:
 										i2.startAnimation(anim11);
 										break;
@@ -722,9 +722,9 @@ public class Promotions extends Activity {
 									}
 								}
 								llo2.addView(i2, llo2params);
-								randomNum = randomNum + 1;
-								if (randomNum == maxanims + 1)
-									randomNum = 1;
+								imganimindx = imganimindx + 1;
+								if (imganimindx == maxanims + 1)
+									imganimindx = 1;
 							}
 							/* create a layout for the product's details */
 							// crear el layout para la descripcion del producto
